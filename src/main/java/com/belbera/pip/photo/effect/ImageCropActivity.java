@@ -66,9 +66,9 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         // A 10:10 ratio with the ratio fixed keeps the crop box square.
         cropView.setAspectRatio(10, 10);
         cropView.setFixedAspectRatio(true);
-        // screenWidth and screenHeight must already be set, because decodeSampledBitmap fits the
-        // image to them minus 80 px.
-        cropView.setImageBitmap(decodeSampledBitmap(ImageUri));
+        // screenWidth and screenHeight must already be set: the image is fitted to them minus 80 px.
+        cropView.setImageBitmap(BitmapScaler.scaleBitmap(decodeSampledBitmap(ImageUri),
+        		screenWidth - 80, screenHeight - 80, BitmapScaler.ScalingLogic.FIT));
         
         findViewById(R.id.cropbtn).setOnClickListener(this);
         findViewById(R.id.rotateleftbtn).setOnClickListener(this);
@@ -84,9 +84,9 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 	/**
 	 * The first decode reads only the bounds. The sample size then doubles while either side
 	 * exceeds 1000 px. For 4000x3000, the sides go 2000x1500 and then 1000x750, giving scale 4.
-	 * The result is then fitted within the screen minus 80 px on each axis.
+	 * The PIP editors decode their photo here too.
 	 */
-	private Bitmap decodeSampledBitmap(String path) 
+	static Bitmap decodeSampledBitmap(String path) 
 	{
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
@@ -106,8 +106,6 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		options = new Options();
 		options.inSampleSize = scale;
 		Bitmap bm = BitmapFactory.decodeFile(path, options);
-		bm = BitmapScaler.scaleBitmap(bm, screenWidth - 80,
-				screenHeight - 80, BitmapScaler.ScalingLogic.FIT);
 		return bm;
 	}
 	    
