@@ -10,14 +10,15 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the image at the "imageUri" extra path in a square crop box. The crop is written as JPEG
@@ -117,8 +118,12 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
             	 try {
 					 FileOutputStream fOut = new FileOutputStream(tempFile);
 					    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-   					} catch (FileNotFoundException e) {
+					    fOut.close();
+   					} catch (IOException e) {
    						e.printStackTrace();
+   						Toast.makeText(this, "Could not save the cropped photo!",
+   								Toast.LENGTH_SHORT).show();
+   						break;
    					}
    					  					
             	// A plain file path, not a content URI, is sent under "ImageUri".

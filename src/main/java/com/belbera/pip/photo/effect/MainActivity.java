@@ -336,15 +336,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 
-			// Any failure, including a null data URI or an unreadable stream, is swallowed and no
-			// screen opens.
+			// Any failure, including a null data URI or an unreadable stream, opens no screen and
+			// shows a message.
 			case 5:
-				try {
-					InputStream inputStream = getContentResolver()
+				try (InputStream inputStream = getContentResolver()
 							.openInputStream(imageReturnedIntent.getData());
-
 					FileOutputStream fileOutputStream = new FileOutputStream(
-							tempFile);
+							tempFile)) {
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
 					inputStream.close();
@@ -355,7 +353,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						openPIPShapeActivity(tempFile.getAbsolutePath());
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(MainActivity.this, "Could not open the picked photo!",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				break;

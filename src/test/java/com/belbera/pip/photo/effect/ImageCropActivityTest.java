@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +71,13 @@ public class ImageCropActivityTest {
 
 		click(R.id.cancelbtn);
 		assertNull(shadowOf(crop).getNextStartedActivity());
+	}
+
+	@Test
+	public void aTempFileThatCannotBeWrittenOpensNothing() {
+		assertTrue(new File(crop.getFilesDir(), "img_temp.jpg").mkdir());
+		crop.findViewById(R.id.cropbtn).performClick();
+		assertNull(shadowOf(crop).getNextStartedActivity());
+		assertTrue(!crop.isFinishing());
 	}
 }
