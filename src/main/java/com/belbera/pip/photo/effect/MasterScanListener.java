@@ -16,6 +16,6 @@ final class MasterScanListener implements MediaScannerConnection.OnScanCompleted
 	}
 
 	@Override
-	public final void onScanCompleted(String scanToolPath, Uri uri) {}
+	public final void onScanCompleted(String path, Uri uri) {}
 
 }

@@ -16,6 +16,6 @@ final class PIPShapeScanListener implements MediaScannerConnection.OnScanComplet
 	}
 
 	@Override
-	public final void onScanCompleted(String scanToolPath, Uri uri) {}
+	public final void onScanCompleted(String path, Uri uri) {}
 
 }
