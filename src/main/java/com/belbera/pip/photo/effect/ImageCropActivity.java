@@ -95,19 +95,15 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		int scale = 1;
 		int width = options.outWidth;
 		int height = options.outHeight;
-		// halve the sample size until both sides fit within 1000 px
-		while (true) {
-			if (width > 1000 || height > 1000) {
-				width /= 2;
-				height /= 2;
-				scale *= 2;
-			} else
-				break;
+		// halve the sides, doubling the sample size, until both fit within 1000 px
+		while (width > 1000 || height > 1000) {
+			width /= 2;
+			height /= 2;
+			scale *= 2;
 		}
 		options = new Options();
 		options.inSampleSize = scale;
-		Bitmap bm = BitmapFactory.decodeFile(path, options);
-		return bm;
+		return BitmapFactory.decodeFile(path, options);
 	}
 	    
     @Override
