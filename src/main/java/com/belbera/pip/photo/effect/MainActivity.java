@@ -1,5 +1,6 @@
 package com.belbera.pip.photo.effect;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -168,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							if (result.areAllGranted()) {
 								createTempFile();
 								intent = new Intent(
-										"android.media.action.IMAGE_CAPTURE");
+										MediaStore.ACTION_IMAGE_CAPTURE);
 								Uri mImageCaptureUri;
 
 								try {
@@ -230,8 +231,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 
 					},
-					"android.permission.CAMERA",
-					"android.permission.READ_EXTERNAL_STORAGE"
+					Manifest.permission.CAMERA,
+					Manifest.permission.READ_EXTERNAL_STORAGE
 					);
 				}
 
@@ -272,7 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					public void onGranted() {
 
 						createTempFile();
-						intent = new Intent("android.intent.action.PICK");
+						intent = new Intent(Intent.ACTION_PICK);
 						intent.setType("image/*");
 						// Request code 5. The picked content is copied into tempFile in
 						// onActivityResult.
@@ -280,7 +281,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					}
 				},
-						"android.permission.READ_EXTERNAL_STORAGE"
+						Manifest.permission.READ_EXTERNAL_STORAGE
 				);
 			}
 			dialog.cancel();
